@@ -1,0 +1,126 @@
+package vmax.com.boduppal.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import municipal.app.main.fragments.AboutFragment;
+import municipal.app.main.fragments.GrievanceFragment;
+import municipal.app.main.fragments.HomeFragment;
+import municipal.app.main.fragments.ServicePersonFragment;
+import vmax.com.boduppal.R;
+import vmax.com.boduppal.taxactivities.WaterChargesActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    static void store(String tankerType, String otpStatus, String userName, String unKnown) {
+        Context context = RuntimeEnvironment.getApplication();
+        context.getSharedPreferences("APP_PREF", Context.MODE_PRIVATE).edit()
+                .putString("municipalityName", "Lake Town Municipality").putString("tanker_type", tankerType).commit();
+        context.getSharedPreferences("LOGIN_PREF", Context.MODE_PRIVATE).edit()
+                .putString("OTP_STATUS", otpStatus).putString("USER_NAME", userName).putString("UN_KNOWN", unKnown).commit();
+    }
+
+    static ListView drawerList(MainActivity activity) {
+        return activity.findViewById(R.id.left_drawer_list);
+    }
+
+    static void clickRow(MainActivity activity, int position) {
+        ListView list = drawerList(activity);
+        list.performItemClick(null, position, position);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static Fragment shownFragment(MainActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.framelayout);
+    }
+
+    @Test
+    public void startShowsTitleGuestWelcomeMenuAndHome() {
+        store("1", "", "", "");
+        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        assertEquals("Lake Town Municipality", activity.getSupportActionBar().getTitle());
+        assertEquals("Welcome Guest", ((TextView) activity.findViewById(R.id.welcome_user_txt)).getText().toString());
+        assertEquals(19, drawerList(activity).getAdapter().getCount());
+        assertTrue(shownFragment(activity) instanceof HomeFragment);
+    }
+
+    @Test
+    public void startLoggedInWelcomesByNameAndEndsWithLogout() {
+        store("1", "2", "Ravi", "2");
+        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        assertEquals("Welcome Ravi", ((TextView) activity.findViewById(R.id.welcome_user_txt)).getText().toString());
+        assertEquals(20, drawerList(activity).getAdapter().getCount());
+        assertEquals("Logout", drawerList(activity).getAdapter().getItem(19));
+    }
+
+    @Test
+    public void dashboardMenuHasFifteenRowsAndOpensThroughOpenDashboardFragment() {
+        store("2", "", "", "");
+        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        assertEquals(15, drawerList(activity).getAdapter().getCount());
+        clickRow(activity, 2);
+        assertTrue(shownFragment(activity) instanceof ServicePersonFragment);
+    }
+
+    @Test
+    public void rowClickOpensFragmentOrActivity() {
+        store("1", "", "", "");
+        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        clickRow(activity, 2);
+        assertTrue(shownFragment(activity) instanceof AboutFragment);
+        clickRow(activity, 5);
+        assertEquals(WaterChargesActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void grievancesNeedLogin() {
+        store("1", "", "", "");
+        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        clickRow(activity, 7);
+        assertEquals(Login.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("Registration is required to access Grievances", activity.getPreferLogin("HEADING"));
+
+        store("1", "2", "Ravi", "2");
+        activity = Robolectric.setupActivity(MainActivity.class);
+        clickRow(activity, 7);
+        assertTrue(shownFragment(activity) instanceof GrievanceFragment);
+    }
+
+    @Test
+    public void backPopsThenAsksBeforeExit() {
+        store("1", "", "", "");
+        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        clickRow(activity, 2);
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shownFragment(activity) instanceof HomeFragment);
+
+        activity.onBackPressed();
+        AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Are you sure you want to exit from the application?", shadowOf(prompt).getMessage().toString());
+        prompt.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(prompt.isShowing());
+        assertFalse(activity.isFinishing());
+    }
+}
