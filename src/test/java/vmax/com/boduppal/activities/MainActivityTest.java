@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -26,6 +27,7 @@ import municipal.app.main.fragments.GrievanceFragment;
 import municipal.app.main.fragments.HomeFragment;
 import municipal.app.main.fragments.ServicePersonFragment;
 import vmax.com.boduppal.R;
+import vmax.com.boduppal.classes.PreferenceHelper;
 import vmax.com.boduppal.taxactivities.WaterChargesActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -90,6 +92,30 @@ public class MainActivityTest {
         clickRow(activity, 5);
         assertEquals(WaterChargesActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void changeMunicipalityStoresThePickAndRestartsMain() {
+        store("1", "", "", "");
+        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        clickRow(activity, 0);
+        assertTrue(activity.isFinishing());
+        Intent select = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SelectDistrictActivity.class.getName(), select.getComponent().getClassName());
+        int[] rows = {19, 15, 19};
+        String[] sixthRows = {"Online Services", "Citizen Services", "Complaints"};
+        for (int pick = 0; pick < 3; pick++) {
+            SelectDistrictActivity selectActivity = Robolectric.buildActivity(SelectDistrictActivity.class, select).setup().get();
+            ListView municipalities = selectActivity.findViewById(R.id.municipality_list);
+            municipalities.performItemClick(null, pick, pick);
+            assertTrue(selectActivity.isFinishing());
+            assertEquals(MainActivity.class.getName(), shadowOf(selectActivity).getNextStartedActivity().getComponent().getClassName());
+            activity = Robolectric.setupActivity(MainActivity.class);
+            assertEquals(municipalities.getItemAtPosition(pick), activity.getSupportActionBar().getTitle());
+            assertEquals(rows[pick], drawerList(activity).getAdapter().getCount());
+            assertEquals(sixthRows[pick], drawerList(activity).getAdapter().getItem(6));
+        }
+        assertEquals("103", PreferenceHelper.getInstance(activity).getPref("ulbId"));
     }
 
     @Test
