@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.WindowManager;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -60,6 +61,7 @@ public class MainActivityTest {
         store("1", "", "", "");
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
         assertEquals("Lake Town Municipality", activity.getSupportActionBar().getTitle());
+        assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
         assertEquals("Welcome Guest", ((TextView) activity.findViewById(R.id.welcome_user_txt)).getText().toString());
         assertEquals(19, drawerList(activity).getAdapter().getCount());
         assertTrue(shownFragment(activity) instanceof HomeFragment);
@@ -89,6 +91,9 @@ public class MainActivityTest {
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
         clickRow(activity, 2);
         assertTrue(shownFragment(activity) instanceof AboutFragment);
+        clickRow(activity, 3);
+        assertTrue(shownFragment(activity) instanceof ServicePersonFragment);
+        assertEquals(1, activity.getSupportFragmentManager().getBackStackEntryCount());
         clickRow(activity, 5);
         assertEquals(WaterChargesActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
