@@ -247,9 +247,8 @@ public class MainActivity extends BaseActivity {
 
     // Device id and location, stored in preferences
     private void loadDeviceAndLocation() {
-        // A SecurityException, as thrown by the telephony id call without READ_PHONE_STATE, is
-        // swallowed. deviceId then keeps its previous value, "" in a fresh activity. Location
-        // loading still runs.
+        // A SecurityException, as thrown by the telephony id call without READ_PHONE_STATE, falls
+        // back to ANDROID_ID as well. Location loading still runs.
         try {
             // From Android 10 (Q) the telephony device id is not available to ordinary apps, so
             // ANDROID_ID is read directly there. Below Q the telephony id is tried first.
@@ -267,6 +266,7 @@ public class MainActivity extends BaseActivity {
                 Log.e("imeiString2", deviceId);
             }
         } catch (SecurityException se) {
+            deviceId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
         }
         gpsTracker = new GPSTracker(MainActivity.this);
         // Without a location, latitudeText and longitudeText keep their previous values ("" until
@@ -329,7 +329,7 @@ public class MainActivity extends BaseActivity {
             transaction.addToBackStack(null);
             transaction.commitAllowingStateLoss();
         }
-        if (position == 2) {
+        if (position == 7) {
             ServicePersonFragment servicePersonFragment = new ServicePersonFragment();
             FragmentManager fragmentManager = getSupportFragmentManager();
             FragmentTransaction transaction = fragmentManager
@@ -338,7 +338,7 @@ public class MainActivity extends BaseActivity {
             transaction.addToBackStack(null);
             transaction.commitAllowingStateLoss();
         }
-        if (position == 3) {
+        if (position == 2) {
             PublicRepresentativesFragment publicRepresentativesFragment = new PublicRepresentativesFragment();
             FragmentTransaction transaction = getSupportFragmentManager()
                     .beginTransaction();
@@ -369,62 +369,62 @@ public class MainActivity extends BaseActivity {
             }
         }
         if (position == 6) {
-            ComplaintFragment viewComplaintFragment = new ComplaintFragment();
+            CitizenServicesFragment citizenServicesFragment = new CitizenServicesFragment();
             FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
-            fm.replace(R.id.framelayout, viewComplaintFragment);
+            fm.replace(R.id.framelayout, citizenServicesFragment);
             fm.addToBackStack(null);
             fm.commitAllowingStateLoss();
         }
-        if (position == 7) {
+        if (position == 3) {
             PropertyTaxFragment propertyTaxFragment = new PropertyTaxFragment();
             FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
             fm.replace(R.id.framelayout, propertyTaxFragment);
             fm.addToBackStack(null);
             fm.commitAllowingStateLoss();
         }
-        if (position == 8) {
+        if (position == 14) {
             ContactFragment contactFragment = new ContactFragment();
             FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
             fm.replace(R.id.framelayout, contactFragment);
             fm.addToBackStack(null);
             fm.commitAllowingStateLoss();
         }
-        if (position == 9) {
-            WaterTankerFragment waterTankerFragment = new WaterTankerFragment();
+        if (position == 13) {
+            SmartIdeaFragment smartIdeaFragment = new SmartIdeaFragment();
             FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
-            fm.replace(R.id.framelayout, waterTankerFragment);
+            fm.replace(R.id.framelayout, smartIdeaFragment);
             fm.addToBackStack(null);
             fm.commitAllowingStateLoss();
         }
         if (position == 10) {
-            OnlineServicesFragment onlineServicesFragment = new OnlineServicesFragment();
+            NotificationFragment notificationFragment = new NotificationFragment();
             FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
-            fm.replace(R.id.framelayout, onlineServicesFragment);
+            fm.replace(R.id.framelayout, notificationFragment);
             fm.addToBackStack(null);
             fm.commitAllowingStateLoss();
         }
-        if (position == 11) {
+        if (position == 12) {
             MediaCoverageFragment mediaCoverageFragment = new MediaCoverageFragment();
             FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
             fm.replace(R.id.framelayout, mediaCoverageFragment);
             fm.addToBackStack(null);
             fm.commitAllowingStateLoss();
         }
-        if (position == 12) {
+        if (position == 8) {
             ApplicationFormsFragment applicationFormsFragment = new ApplicationFormsFragment();
             FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
             fm.replace(R.id.framelayout, applicationFormsFragment);
             fm.addToBackStack(null);
             fm.commitAllowingStateLoss();
         }
-        if (position == 13) {
+        if (position == 11) {
             UrbanBytesFragment urbanBytesFragment = new UrbanBytesFragment();
             FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
             fm.replace(R.id.framelayout, urbanBytesFragment);
             fm.addToBackStack(null);
             fm.commitAllowingStateLoss();
         }
-        if (position == 14) {
+        if (position == 9) {
             StaffDirectoryFragment staffDirectoryFragment = new StaffDirectoryFragment();
             FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
             fm.replace(R.id.framelayout, staffDirectoryFragment);
@@ -465,7 +465,7 @@ public class MainActivity extends BaseActivity {
             transaction.addToBackStack(null);
             transaction.commitAllowingStateLoss();
         }
-        if (position == 3) {
+        if (position == 10) {
             ServicePersonFragment servicePersonFragment = new ServicePersonFragment();
             FragmentManager fragmentManager = getSupportFragmentManager();
             FragmentTransaction transaction = fragmentManager
@@ -474,7 +474,7 @@ public class MainActivity extends BaseActivity {
             transaction.addToBackStack(null);
             transaction.commitAllowingStateLoss();
         }
-        if (position == 4) {
+        if (position == 3) {
             PublicRepresentativesFragment publicRepresentativesFragment = new PublicRepresentativesFragment();
             FragmentTransaction transaction = getSupportFragmentManager()
                     .beginTransaction();
@@ -486,7 +486,7 @@ public class MainActivity extends BaseActivity {
             Intent intent = new Intent(this, WaterChargesActivity.class);
             startActivity(intent);
         }
-        if (position == 6) {
+        if (position == 8) {
             CitizenServicesFragment citizenServicesFragment = new CitizenServicesFragment();
             FragmentTransaction transaction = getSupportFragmentManager()
                     .beginTransaction();
@@ -509,77 +509,79 @@ public class MainActivity extends BaseActivity {
                 startActivity(intent);
             }
         }
-        if (position == 8) {
+        // No row reaches 20: the other-type menu has Complaints in the Grievances row 7, and row 17,
+        // Important Contacts, has no screen of its own.
+        if (position == 20) {
             ComplaintFragment viewComplaintFragment = new ComplaintFragment();
             FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
             fm.replace(R.id.framelayout, viewComplaintFragment);
             fm.addToBackStack(null);
             fm.commitAllowingStateLoss();
         }
-        if (position == 9) {
+        if (position == 13) {
             NotificationFragment notificationFragment = new NotificationFragment();
             FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
             fm.replace(R.id.framelayout, notificationFragment);
             fm.addToBackStack(null);
             fm.commitAllowingStateLoss();
         }
-        if (position == 10) {
+        if (position == 4) {
             PropertyTaxFragment propertyTaxFragment = new PropertyTaxFragment();
             FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
             fm.replace(R.id.framelayout, propertyTaxFragment);
             fm.addToBackStack(null);
             fm.commitAllowingStateLoss();
         }
-        if (position == 11) {
+        if (position == 18) {
             ContactFragment contactFragment = new ContactFragment();
             FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
             fm.replace(R.id.framelayout, contactFragment);
             fm.addToBackStack(null);
             fm.commitAllowingStateLoss();
         }
-        if (position == 12) {
+        if (position == 9) {
             WaterTankerFragment waterTankerFragment = new WaterTankerFragment();
             FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
             fm.replace(R.id.framelayout, waterTankerFragment);
             fm.addToBackStack(null);
             fm.commitAllowingStateLoss();
         }
-        if (position == 13) {
+        if (position == 6) {
             OnlineServicesFragment onlineServicesFragment = new OnlineServicesFragment();
             FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
             fm.replace(R.id.framelayout, onlineServicesFragment);
             fm.addToBackStack(null);
             fm.commitAllowingStateLoss();
         }
-        if (position == 14) {
+        if (position == 15) {
             MediaCoverageFragment mediaCoverageFragment = new MediaCoverageFragment();
             FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
             fm.replace(R.id.framelayout, mediaCoverageFragment);
             fm.addToBackStack(null);
             fm.commitAllowingStateLoss();
         }
-        if (position == 15) {
+        if (position == 11) {
             ApplicationFormsFragment applicationFormsFragment = new ApplicationFormsFragment();
             FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
             fm.replace(R.id.framelayout, applicationFormsFragment);
             fm.addToBackStack(null);
             fm.commitAllowingStateLoss();
         }
-        if (position == 16) {
+        if (position == 14) {
             UrbanBytesFragment urbanBytesFragment = new UrbanBytesFragment();
             FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
             fm.replace(R.id.framelayout, urbanBytesFragment);
             fm.addToBackStack(null);
             fm.commitAllowingStateLoss();
         }
-        if (position == 17) {
+        if (position == 16) {
             SmartIdeaFragment smartIdeaFragment = new SmartIdeaFragment();
             FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
             fm.replace(R.id.framelayout, smartIdeaFragment);
             fm.addToBackStack(null);
             fm.commitAllowingStateLoss();
         }
-        if (position == 18) {
+        if (position == 12) {
             StaffDirectoryFragment staffDirectoryFragment = new StaffDirectoryFragment();
             FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
             fm.replace(R.id.framelayout, staffDirectoryFragment);
@@ -746,22 +748,23 @@ public class MainActivity extends BaseActivity {
             }
         } else {
             if (getPreferLogin("UN_KNOWN").equals("2")) {
-                // Used for any tanker_type other than "1" or "2". It has 20 entries with Logout at
-                // position 19, the logout position in openDrawerFragment.
-                String[] menuNames = {"Change Municipality", "Home", "About Us", "Know / Pay Your Property Tax", "Know / Pay Your Water Charges", "Online Services", "Complaints", "Citizen Services",
-                        "Book Water Tanker", "Know your Service Person", "Public Representatives", "Urban Bytes", "Media Coverage", "Staff Directory", "Smart idea box", "Application Forms", "Notificatons", "Important Contacts", "Contact Us", "Logout"};
-                int menuImages[] = {R.drawable.left_changemun, R.drawable.left_home, R.drawable.left_about, R.drawable.left_tax, R.drawable.left_water_tax, R.drawable.left_online_services,
-                        R.drawable.left_complaint, R.drawable.left_citizen, R.drawable.left_water_tanker, R.drawable.left_service, R.drawable.left_council, R.drawable.left_urbun,
-                        R.drawable.left_media, R.drawable.left_staff, R.drawable.left_smartidea, R.drawable.form_lefticon, R.drawable.left_notificaton, R.drawable.left_import_cont, R.drawable.left_contact, R.drawable.ic_exit};
+                // Used for any tanker_type other than "1" or "2". Its rows follow the tanker_type "1"
+                // order that openDrawerFragment tests, with Complaints in the Grievances row. It has
+                // 20 entries with Logout at position 19, the logout position in openDrawerFragment.
+                String[] menuNames = {"Change Municipality", "Home", "About Us", "Public Representatives", "Know / Pay Your Property Tax", "Know / Pay Your Water Charges", "Online Services", "Complaints", "Citizen Services",
+                        "Book Water Tanker", "Know your Service Person", "Application Forms", "Staff Directory", "Notificatons", "Urban Bytes", "Media Coverage", "Smart idea box", "Important Contacts", "Contact Us", "Logout"};
+                int menuImages[] = {R.drawable.left_changemun, R.drawable.left_home, R.drawable.left_about, R.drawable.left_council, R.drawable.left_tax, R.drawable.left_water_tax, R.drawable.left_online_services,
+                        R.drawable.left_complaint, R.drawable.left_citizen, R.drawable.left_water_tanker, R.drawable.left_service, R.drawable.form_lefticon, R.drawable.left_staff,
+                        R.drawable.left_notificaton, R.drawable.left_urbun, R.drawable.left_media, R.drawable.left_smartidea, R.drawable.left_import_cont, R.drawable.left_contact, R.drawable.ic_exit};
                 drawerAdapter = new MenuAdapter(this, menuNames, menuImages);
                 drawerList.setAdapter(drawerAdapter);
                 Log.e("", "length: " + menuImages.length);
             } else {
-                String[] menuNames = {"Change Municipality", "Home", "About Us", "Know / Pay Your Property Tax", "Know / Pay Your Water Charges", "Online Services", "Complaints", "Citizen Services",
-                        "Book Water Tanker", "Know your Service Person", "Public Representatives", "Urban Bytes", "Media Coverage", "Staff Directory", "Smart idea box", "Application Forms", "Notificatons", "Important Contacts", "Contact Us"};
-                int menuImages[] = {R.drawable.left_changemun, R.drawable.left_home, R.drawable.left_about, R.drawable.left_tax, R.drawable.left_water_tax, R.drawable.left_online_services,
-                        R.drawable.left_complaint, R.drawable.left_citizen, R.drawable.left_water_tanker, R.drawable.left_service, R.drawable.left_council, R.drawable.left_urbun,
-                        R.drawable.left_media, R.drawable.left_staff, R.drawable.left_smartidea, R.drawable.form_lefticon, R.drawable.left_notificaton, R.drawable.left_import_cont, R.drawable.left_contact};
+                String[] menuNames = {"Change Municipality", "Home", "About Us", "Public Representatives", "Know / Pay Your Property Tax", "Know / Pay Your Water Charges", "Online Services", "Complaints", "Citizen Services",
+                        "Book Water Tanker", "Know your Service Person", "Application Forms", "Staff Directory", "Notificatons", "Urban Bytes", "Media Coverage", "Smart idea box", "Important Contacts", "Contact Us"};
+                int menuImages[] = {R.drawable.left_changemun, R.drawable.left_home, R.drawable.left_about, R.drawable.left_council, R.drawable.left_tax, R.drawable.left_water_tax, R.drawable.left_online_services,
+                        R.drawable.left_complaint, R.drawable.left_citizen, R.drawable.left_water_tanker, R.drawable.left_service, R.drawable.form_lefticon, R.drawable.left_staff,
+                        R.drawable.left_notificaton, R.drawable.left_urbun, R.drawable.left_media, R.drawable.left_smartidea, R.drawable.left_import_cont, R.drawable.left_contact};
                 drawerAdapter = new MenuAdapter(this, menuNames, menuImages);
                 drawerList.setAdapter(drawerAdapter);
                 Log.e("", "length: " + menuImages.length);

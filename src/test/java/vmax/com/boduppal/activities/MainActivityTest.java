@@ -24,11 +24,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import municipal.app.main.fragments.AboutFragment;
+import municipal.app.main.fragments.CitizenServicesFragment;
 import municipal.app.main.fragments.GrievanceFragment;
 import municipal.app.main.fragments.HomeFragment;
-import municipal.app.main.fragments.ServicePersonFragment;
+import municipal.app.main.fragments.OnlineServicesFragment;
+import municipal.app.main.fragments.PropertyTaxFragment;
+import municipal.app.main.fragments.PublicRepresentativesFragment;
 import vmax.com.boduppal.R;
 import vmax.com.boduppal.classes.PreferenceHelper;
+import vmax.com.boduppal.subfragments.NotificationFragment;
 import vmax.com.boduppal.taxactivities.WaterChargesActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -82,7 +86,11 @@ public class MainActivityTest {
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
         assertEquals(15, drawerList(activity).getAdapter().getCount());
         clickRow(activity, 2);
-        assertTrue(shownFragment(activity) instanceof ServicePersonFragment);
+        assertTrue(shownFragment(activity) instanceof PublicRepresentativesFragment);
+        clickRow(activity, 3);
+        assertTrue(shownFragment(activity) instanceof PropertyTaxFragment);
+        clickRow(activity, 10);
+        assertTrue(shownFragment(activity) instanceof NotificationFragment);
     }
 
     @Test
@@ -92,8 +100,10 @@ public class MainActivityTest {
         clickRow(activity, 2);
         assertTrue(shownFragment(activity) instanceof AboutFragment);
         clickRow(activity, 3);
-        assertTrue(shownFragment(activity) instanceof ServicePersonFragment);
+        assertTrue(shownFragment(activity) instanceof PublicRepresentativesFragment);
         assertEquals(1, activity.getSupportFragmentManager().getBackStackEntryCount());
+        clickRow(activity, 4);
+        assertTrue(shownFragment(activity) instanceof PropertyTaxFragment);
         clickRow(activity, 5);
         assertEquals(WaterChargesActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
@@ -108,7 +118,8 @@ public class MainActivityTest {
         Intent select = shadowOf(activity).getNextStartedActivity();
         assertEquals(SelectDistrictActivity.class.getName(), select.getComponent().getClassName());
         int[] rows = {19, 15, 19};
-        String[] sixthRows = {"Online Services", "Citizen Services", "Complaints"};
+        String[] sixthRows = {"Online Services", "Citizen Services", "Online Services"};
+        Class<?>[] sixthScreens = {OnlineServicesFragment.class, CitizenServicesFragment.class, OnlineServicesFragment.class};
         for (int pick = 0; pick < 3; pick++) {
             SelectDistrictActivity selectActivity = Robolectric.buildActivity(SelectDistrictActivity.class, select).setup().get();
             ListView municipalities = selectActivity.findViewById(R.id.municipality_list);
@@ -119,6 +130,8 @@ public class MainActivityTest {
             assertEquals(municipalities.getItemAtPosition(pick), activity.getSupportActionBar().getTitle());
             assertEquals(rows[pick], drawerList(activity).getAdapter().getCount());
             assertEquals(sixthRows[pick], drawerList(activity).getAdapter().getItem(6));
+            clickRow(activity, 6);
+            assertEquals(sixthScreens[pick], shownFragment(activity).getClass());
         }
         assertEquals("103", PreferenceHelper.getInstance(activity).getPref("ulbId"));
     }
