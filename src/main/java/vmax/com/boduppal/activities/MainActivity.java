@@ -35,6 +35,9 @@ import com.google.android.play.core.appupdate.AppUpdateManager;
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 import com.google.android.play.core.install.InstallState;
 import com.google.android.play.core.install.InstallStateUpdatedListener;
+import com.google.android.play.core.install.model.AppUpdateType;
+import com.google.android.play.core.install.model.InstallStatus;
+import com.google.android.play.core.install.model.UpdateAvailability;
 import com.google.android.gms.tasks.Task;
 
 import municipal.app.main.adapters.MenuAdapter;
@@ -110,7 +113,7 @@ public class MainActivity extends BaseActivity {
     }
 
     /**
-     * The listener is created here but registered only in handleUpdateInfo, on the type 0 path.
+     * The listener is created here but registered only in handleUpdateInfo, on the flexible path.
      */
     private void checkForAppUpdate() {
         appUpdateManager = AppUpdateManagerFactory.create(this);
@@ -118,9 +121,8 @@ public class MainActivity extends BaseActivity {
         installStateListener = new InstallStateUpdatedListener() {
             @Override
             public void onStateUpdate(InstallState installState) {
-                // 11 is InstallStatus.DOWNLOADED in Play Core. Only the download-finished state is
-                // acted on, and every other state is ignored.
-                if (installState.installStatus() == 11) {
+                // Only the download-finished state is acted on, and every other state is ignored.
+                if (installState.installStatus() == InstallStatus.DOWNLOADED) {
                     showUpdateDownloadedSnackbar();
                 }
             }
@@ -131,16 +133,16 @@ public class MainActivity extends BaseActivity {
     }
 
     private void handleUpdateInfo(AppUpdateInfo updateInfo) {
-        // 2 is UpdateAvailability.UPDATE_AVAILABLE, and any other availability starts nothing.
-        // Type 0 is tried first, and type 1 only when 0 is not allowed. The install listener is
-        // registered only on the type 0 path, so the restart snackbar can appear only for that
+        // Any availability but UPDATE_AVAILABLE starts nothing. The flexible flow is tried first,
+        // and the immediate one only when flexible is not allowed. The install listener is
+        // registered only on the flexible path, so the restart snackbar can appear only for that
         // flow.
-        if (updateInfo.updateAvailability() == 2) {
-            if (updateInfo.isUpdateTypeAllowed(0)) {
+        if (updateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE) {
+            if (updateInfo.isUpdateTypeAllowed(AppUpdateType.FLEXIBLE)) {
                 appUpdateManager.registerListener(installStateListener);
-                startImmediateUpdate(updateInfo);
-            } else if (updateInfo.isUpdateTypeAllowed(1)) {
                 startFlexibleUpdate(updateInfo);
+            } else if (updateInfo.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE)) {
+                startImmediateUpdate(updateInfo);
             }
         }
     }
@@ -288,23 +290,23 @@ public class MainActivity extends BaseActivity {
         preferenceManager.setPrefernc("longitude", longitudeText);
     }
 
-    private void startImmediateUpdate(AppUpdateInfo updateInfo) {
+    private void startFlexibleUpdate(AppUpdateInfo updateInfo) {
         try {
-            // Request code 530 is the one onActivityResult filters on, and type 0 is the type the
-            // caller just checked with isUpdateTypeAllowed(0). If the flow cannot be launched, the
+            // Request code 530 is the one onActivityResult filters on, and FLEXIBLE is the type the
+            // caller just checked with isUpdateTypeAllowed. If the flow cannot be launched, the
             // listener registered for it is removed.
-            appUpdateManager.startUpdateFlowForResult(updateInfo, 0, this, 530);
+            appUpdateManager.startUpdateFlowForResult(updateInfo, AppUpdateType.FLEXIBLE, this, 530);
         } catch (IntentSender.SendIntentException e) {
             e.printStackTrace();
             unregisterUpdateListener();
         }
     }
 
-    private void startFlexibleUpdate(AppUpdateInfo updateInfo) {
+    private void startImmediateUpdate(AppUpdateInfo updateInfo) {
         try {
             // Uses the same request code 530, so onActivityResult treats results from both flows
             // alike. No listener is registered on this path, so a launch failure needs no cleanup.
-            appUpdateManager.startUpdateFlowForResult(updateInfo, 1, this, 530);
+            appUpdateManager.startUpdateFlowForResult(updateInfo, AppUpdateType.IMMEDIATE, this, 530);
         } catch (IntentSender.SendIntentException e) {
             e.printStackTrace();
         }

@@ -15,6 +15,7 @@ import com.google.android.material.R;
 import com.google.android.play.core.appupdate.AppUpdateManager;
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 import com.google.android.play.core.appupdate.testing.FakeAppUpdateManager;
+import com.google.android.play.core.install.model.AppUpdateType;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -71,13 +72,13 @@ public class AppUpdateTest {
     }
 
     @Test
-    public void noUpdateStartsNothingAndTypeOneFlowHasNoListener() {
+    public void noUpdateStartsNothingAndImmediateFlowHasNoListener() {
         FakeAppUpdateManager fake = new FakeAppUpdateManager(RuntimeEnvironment.getApplication());
         launchWith(fake);
         assertFalse(fake.isConfirmationDialogVisible() || fake.isImmediateFlowVisible());
 
         fake = new FakeAppUpdateManager(RuntimeEnvironment.getApplication());
-        fake.setUpdateAvailable(2, 1);
+        fake.setUpdateAvailable(2, AppUpdateType.IMMEDIATE);
         MainActivity activity = launchWith(fake);
         assertTrue(fake.isImmediateFlowVisible());
         downloaded(fake);
