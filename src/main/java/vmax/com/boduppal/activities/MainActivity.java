@@ -853,15 +853,14 @@ public class MainActivity extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Indices 0 to 4 follow the order of the permission array passed to requestPermissions in
-        // onCreate, and 0 is PackageManager.PERMISSION_GRANTED. Reordering that array changes
-        // which permission each nested check reads. Any single denial leads to
-        // showPermissionDeniedDialog.
+        // onCreate. Reordering that array changes which permission each nested check reads. Any
+        // single denial leads to showPermissionDeniedDialog.
         if (requestCode == 101) {
-            if (grantResults.length > 0 && grantResults[0] == 0) {
-                if (grantResults.length > 0 && grantResults[1] == 0) {
-                    if (grantResults.length > 0 && grantResults[2] == 0) {
-                        if (grantResults.length > 0 && grantResults[3] == 0) {
-                            if (grantResults.length > 0 && grantResults[4] == 0) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
+                    if (grantResults.length > 0 && grantResults[2] == PackageManager.PERMISSION_GRANTED) {
+                        if (grantResults.length > 0 && grantResults[3] == PackageManager.PERMISSION_GRANTED) {
+                            if (grantResults.length > 0 && grantResults[4] == PackageManager.PERMISSION_GRANTED) {
                                 loadDeviceAndLocation();
                                 String loginapfOtp = getPreferLogin("OTP_STATUS");
                                 if (loginapfOtp.equals("2")) {
