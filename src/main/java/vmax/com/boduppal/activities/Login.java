@@ -27,8 +27,8 @@ public class Login extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
         ((TextView) findViewById(R.id.heading_txt)).setText(getPreferLogin("HEADING"));
-        nameEdit = (EditText) findViewById(R.id.name_edt);
-        mobileEdit = (EditText) findViewById(R.id.mobile_edt);
+        nameEdit = findViewById(R.id.name_edt);
+        mobileEdit = findViewById(R.id.mobile_edt);
         findViewById(R.id.submit_btn).setOnClickListener(view -> registerUser());
     }
 

@@ -637,11 +637,10 @@ public class MainActivity extends BaseActivity {
         // Ulb id from shared preferences
         PreferenceHelper.getInstance(MainActivity.this).getPref("ulbId");
         municipalityName = PreferenceHelper.getInstance(MainActivity.this).getPref("municipalityName");
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle(municipalityName);
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawerLayout = findViewById(R.id.drawer_layout);
         int phoneStatePermission = ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.READ_PHONE_STATE);
         int location = ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.ACCESS_FINE_LOCATION);
         int locationCoarse = ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION);
@@ -689,7 +688,7 @@ public class MainActivity extends BaseActivity {
         drawerLayout.addDrawerListener(drawerToggle);
         drawerToggle.syncState();
         // view reference
-        welcomeText = (TextView) findViewById(R.id.welcome_user_txt);
+        welcomeText = findViewById(R.id.welcome_user_txt);
         // get user logged in or not logged in
         String loginapfOtp = getPreferLogin("OTP_STATUS");
         // OTP_STATUS "2" is treated as logged in here and for grievance access. Any other value,
@@ -700,7 +699,7 @@ public class MainActivity extends BaseActivity {
         } else {
             welcomeText.setText("Welcome Guest");
         }
-        drawerList = (ListView) findViewById(R.id.left_drawer_list);
+        drawerList = findViewById(R.id.left_drawer_list);
         if (preferenceManager.getPref("tanker_type").equals("1")) {
             if (getPreferLogin("UN_KNOWN").equals("2")) {
                 // menuNames and menuImages are passed together to MenuAdapter, so keep them the

@@ -21,7 +21,7 @@ public class SelectDistrictActivity extends BaseActivity {
         final String[] names = getResources().getStringArray(R.array.municipality_names);
         final String[] ids = getResources().getStringArray(R.array.municipality_ids);
         final String[] tankerTypes = getResources().getStringArray(R.array.municipality_tanker_types);
-        ListView municipalityList = (ListView) findViewById(R.id.municipality_list);
+        ListView municipalityList = findViewById(R.id.municipality_list);
         municipalityList.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, names));
         municipalityList.setOnItemClickListener((parent, view, position, id) -> {
             PreferenceHelper preferenceHelper = PreferenceHelper.getInstance(this);
