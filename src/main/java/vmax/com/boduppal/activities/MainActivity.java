@@ -59,8 +59,6 @@ import municipal.app.main.fragments.UrbanBytesFragment;
 import municipal.app.main.fragments.WaterTankerFragment;
 import municipal.app.main.models.LogoutResponse;
 
-import java.util.ArrayList;
-
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -105,12 +103,6 @@ public class MainActivity extends BaseActivity {
     private double latitude = 0.0, longitude = 0.0;
     private String municipalityName;
     private PreferenceHelper preferenceManager;
-
-    public MainActivity() {
-        new ArrayList<>();
-        new ArrayList<>();
-        new ArrayList<>();
-    }
 
     /**
      * The listener is created here but registered only in handleUpdateInfo, on the flexible path.
@@ -652,23 +644,10 @@ public class MainActivity extends BaseActivity {
                 // Runs here only when all five permissions are already granted. Otherwise the same
                 // loading happens from onRequestPermissionsResult after the user answers.
                 loadDeviceAndLocation();
-                String loginapfOtp = getPreferLogin("OTP_STATUS");
-                if (loginapfOtp.equals("2")) {
-                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } else {
-            boolean shouldProvideRead_PhoneStateRationale =
-                    shouldShowRequestPermissionRationale(Manifest.permission.READ_PHONE_STATE);
-            boolean shouldProvideAccess_Fine_LocationRationale =
-                    shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION);
-            boolean shouldProvideRead_Access_Coarse_LocationRationale =
-                    shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_COARSE_LOCATION);
-            boolean shouldProvideRead_Read_External_StorageRationale =
-                    shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE);
-            boolean shouldProvideRead_Write_External_StorageRationale =
-                    shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE);
             // onRequestPermissionsResult reads grantResults by index in this exact order, and it
             // matches on request code 101.
             requestPermissions(new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE},
@@ -861,9 +840,6 @@ public class MainActivity extends BaseActivity {
                         if (grantResults.length > 0 && grantResults[3] == PackageManager.PERMISSION_GRANTED) {
                             if (grantResults.length > 0 && grantResults[4] == PackageManager.PERMISSION_GRANTED) {
                                 loadDeviceAndLocation();
-                                String loginapfOtp = getPreferLogin("OTP_STATUS");
-                                if (loginapfOtp.equals("2")) {
-                                }
                             } else {
                                 showPermissionDeniedDialog();
                             }
