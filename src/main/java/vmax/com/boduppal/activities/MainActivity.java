@@ -173,9 +173,9 @@ public class MainActivity extends BaseActivity {
                         if (logOutResBean.getStatusCode() == 200) {
                             clearAllPreference();
                             clearLoginPreference();
-                            Intent loadDashboard = new Intent(MainActivity.this, Login.class);
-                            loadDashboard.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                            startActivity(loadDashboard);
+                            Intent loginIntent = new Intent(MainActivity.this, Login.class);
+                            loginIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                            startActivity(loginIntent);
                             // finish() removes this activity, so Back from Login does not return
                             // to it.
                             finish();
@@ -349,8 +349,8 @@ public class MainActivity extends BaseActivity {
         // Only OTP_STATUS "2" opens grievances. Any other value stores HEADING and starts Login
         // instead, leaving the current fragment in place.
         if (position == 5) {
-            String loginapfOtp = getPreferLogin("OTP_STATUS");
-            if (loginapfOtp.equals("2")) {
+            String otpStatus = getPreferLogin("OTP_STATUS");
+            if (otpStatus.equals("2")) {
                 GrievanceFragment grievanceFragment = new GrievanceFragment();
                 FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
                 fm.replace(R.id.framelayout, grievanceFragment);
@@ -490,8 +490,8 @@ public class MainActivity extends BaseActivity {
         }
         // Same OTP_STATUS "2" gate as in openDashboardFragment.
         if (position == 7) {
-            String loginapfOtp = getPreferLogin("OTP_STATUS");
-            if (loginapfOtp.equals("2")) {
+            String otpStatus = getPreferLogin("OTP_STATUS");
+            if (otpStatus.equals("2")) {
                 GrievanceFragment grievanceFragment = new GrievanceFragment();
                 FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
                 fm.replace(R.id.framelayout, grievanceFragment);
@@ -669,12 +669,12 @@ public class MainActivity extends BaseActivity {
         // view reference
         welcomeText = findViewById(R.id.welcome_user_txt);
         // get user logged in or not logged in
-        String loginapfOtp = getPreferLogin("OTP_STATUS");
+        String otpStatus = getPreferLogin("OTP_STATUS");
         // OTP_STATUS "2" is treated as logged in here and for grievance access. Any other value,
         // including an empty one, shows the guest greeting.
-        if (loginapfOtp.equals("2")) {
-            String userId = getPreferLogin("USER_NAME");
-            welcomeText.setText("Welcome " + userId);
+        if (otpStatus.equals("2")) {
+            String userName = getPreferLogin("USER_NAME");
+            welcomeText.setText("Welcome " + userName);
         } else {
             welcomeText.setText("Welcome Guest");
         }
