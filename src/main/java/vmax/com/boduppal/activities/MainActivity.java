@@ -626,8 +626,6 @@ public class MainActivity extends BaseActivity {
         // preferenceManager has to be set before loadDeviceAndLocation runs below, because that
         // method writes through it.
         preferenceManager = PreferenceHelper.getInstance(getApplicationContext());
-        // Ulb id from shared preferences
-        PreferenceHelper.getInstance(MainActivity.this).getPref("ulbId");
         municipalityName = PreferenceHelper.getInstance(MainActivity.this).getPref("municipalityName");
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
